@@ -1,0 +1,14 @@
+// Stand-in for NeoForge's mod loader annotation: marks the class the loader constructs, with the
+// mod's event bus, for the mod id given.
+package net.neoforged.fml.common;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface Mod {
+    String value();
+}
