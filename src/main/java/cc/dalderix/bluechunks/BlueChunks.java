@@ -12,7 +12,7 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 
-@Mod("bluechunks")
+@Mod(Constants.MOD_ID)
 public class BlueChunks {
 
     public BlueChunks(IEventBus modEventBus) {
