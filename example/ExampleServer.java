@@ -1,6 +1,6 @@
-// The example start. It plays the host's part with the stand-ins in stubs/: NeoForge constructing
-// the mod, a Minecraft server with the three vanilla levels, FTB Chunks and BlueMap. Then it feeds
-// the mod the steps of an input file and prints every map's marker sets.
+// An example server for trying the mod. It plays the host's part with the stand-ins in stubs/:
+// NeoForge constructing the mod, a Minecraft server with the three vanilla levels, FTB Chunks and
+// BlueMap. Then it feeds the mod the steps of an input file and prints every map's marker sets.
 // Run as: ExampleServer <input file> <world folder>
 
 import cc.dalderix.bluechunks.BlueChunks;

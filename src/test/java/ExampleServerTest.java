@@ -27,8 +27,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-// One test a job, through the mod as the example start joins it. Each waits on the real refresh
-// delay.
+// One test for each thing the mod does, driven through ExampleServer as NeoForge would load it.
+// Each waits on the real refresh delay.
 class ExampleServerTest {
     @TempDir
     Path world;
