@@ -106,7 +106,7 @@ public final class ExampleServer {
     }
 
     void stop() {
-        post(new ServerStoppingEvent(server));
+        post(new ServerStoppingEvent());
         FTBChunksAPI.api().setManager(null);
     }
 
